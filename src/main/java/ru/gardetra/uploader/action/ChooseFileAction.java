@@ -75,19 +75,16 @@ public class ChooseFileAction extends Action {
 		chooser.setAcceptAllFileFilterUsed(false); 
 		chooser.setMultiSelectionEnabled(false);
 		FileNameExtensionFilter filter;
-		String typ = "";
-		String extm = "";
+		String extension = "";
 		
 		if(extensions.size() > 0) {
-			typ = (String)extensions.get(0);
-			extm = typ;
-			filter = new FileNameExtensionFilter("*."+typ,extm);
+			extension = (String)extensions.get(0);
+			filter = new FileNameExtensionFilter("*."+extension,extension);
 			chooser.setFileFilter(filter);
 			
 			for(int i=1;i<extensions.size();i++) {
-				typ = (String)extensions.get(i);
-				extm = typ;
-				filter = new FileNameExtensionFilter("*."+typ,extm);
+				extension = (String)extensions.get(i);
+				filter = new FileNameExtensionFilter("*."+extension,extension);
 				chooser.addChoosableFileFilter(filter);			
 			}
 		} else {
