@@ -40,7 +40,7 @@ public class UploadFileJSONAction extends Action{
 			TApplet.JSCall(jsHandler, "undefined");
 			throw e;
 		}
-	};
+	}
 
 	public void execute() {
 		FileUpload uploader = new FileUpload(this);
